@@ -1,0 +1,8 @@
+package sk.minotra.zombiesnguns;
+
+public interface AchievementsDelegate {
+    /**
+     * This is the callback fired once the rank window has been shown.
+     */
+    public void rankWindowShowed();
+}

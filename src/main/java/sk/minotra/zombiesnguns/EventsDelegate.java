@@ -1,0 +1,6 @@
+package sk.minotra.zombiesnguns;
+
+public interface EventsDelegate {
+
+    public void eventFired(Event event);
+}
