@@ -1,0 +1,5 @@
+// Stand-in for the event type of the Opera Games Network score service SDK (can't be had here):
+// a plain replacement written from the game's callers.
+package com.opera.ognsdk.common;
+
+public enum Event { PLAY_BEGAN, PLAY_ENDED }
