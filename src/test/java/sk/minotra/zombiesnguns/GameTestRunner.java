@@ -19,6 +19,7 @@ public class GameTestRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
+		b.doNotAcquirePackage("javax.microedition.khronos."); // also keeps this configuration apart from the plain runner's
 		return new InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods, b.instrumentedPackages,
 				b.instrumentedClasses, b.classesToNotAcquire, b.packagesToNotAcquire, b.classesToNotInstrument,
 				b.packagesToNotInstrument, b.classesToNotInstrumentRegex) {
