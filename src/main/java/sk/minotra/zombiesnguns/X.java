@@ -36,5 +36,6 @@ public class X extends MIDlet {
 	public static void quitApp() {
 		singleton.destroyApp(true);
 		singleton.notifyDestroyed();
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 }
