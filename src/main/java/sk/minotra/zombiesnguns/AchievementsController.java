@@ -1291,7 +1291,7 @@ public class AchievementsController {
 			// save progress in current rank
 			save(6);
 			
-			MainCanvas.getInstance().shopController.addMoney(achiv.rewardAmount, false, true);
+			MainCanvas.addOnlyMoneyAndSave(achiv.rewardAmount);
 		}
 	}
 
