@@ -1,0 +1,123 @@
+package sk.minotra.zombiesnguns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import android.view.MotionEvent;
+import sk.minotra.zombiesnguns.util.Rectangle;
+
+/** J22-J25: from PLAY over the map and the briefing into play; walking and the charged jump. */
+@RunWith(GameTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class LevelStartTest {
+
+	/** A private field of the game (for an assertion or a tap position). */
+	static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Starts on a save at day index level, taps PLAY, then the map once it offers "TOUCH TO CONTINUE". */
+	static void toMap(int level, int coins) {
+		Saved.game(level, coins);
+		Play.start();
+		assertTrue(Play.waitFor(() -> MainCanvas.activeScreenType == MainCanvas.SCREEN_LOGOS, 10000));
+		assertTrue(Play.waitFor(() -> MainCanvas.activeScreenType == MainCanvas.SCREEN_MENU_EQUIP, 20000));
+		assertTrue(Play.waitFor(() -> {
+			Play.tap(120, 126);
+			return MainCanvas.activeScreenType == MainCanvas.SCREEN_LOADING;
+		}, 10000));
+		ScreenLoading map = (ScreenLoading) MainCanvas.screens[MainCanvas.SCREEN_LOADING];
+		assertTrue(Play.waitFor(() -> map.gameLoaded, 15000));
+		Play.tap(400, 240);
+		assertTrue(Play.waitFor(() -> MainCanvas.activeScreenType == MainCanvas.SCREEN_GAME, 10000));
+	}
+
+	/** Taps the OK of the briefing (mode 5) or of the end texts (mode 6). */
+	static void ok(ScreenGame g) {
+		Rectangle ok = (Rectangle) field(g, "textualOkButton");
+		Play.tap(ok.getCenterX(), ok.getCenterY());
+	}
+
+	static void okUntil(ScreenGame g, int mode) {
+		assertTrue(Play.waitFor(() -> {
+			if (g.mode == 5 || g.mode == 6) ok(g);
+			return g.mode == mode;
+		}, 20000));
+	}
+
+	/** From the start of the app into play (mode 0) of the saved day. */
+	static ScreenGame play(int level, int coins) {
+		toMap(level, coins);
+		ScreenGame g = ScreenGame.getInstance();
+		okUntil(g, 0);
+		return g;
+	}
+
+	static void hold(int x, int y, long ms) {
+		Play.touch(MotionEvent.ACTION_DOWN, x, y);
+		Play.waitMs(ms);
+		Play.touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	@Test
+	public void mapTapThenBriefingOkStartPlayWithTheDayBanner() {
+		toMap(0, 0);
+		ScreenGame g = ScreenGame.getInstance();
+		assertEquals(5, g.mode);
+		int pages = ((java.util.Vector<?>) field(g, "textualStartData")).size();
+		Play.tap(100, 100);
+		Play.waitMs(300);
+		assertEquals(pages, ((java.util.Vector<?>) field(g, "textualStartData")).size());
+		okUntil(g, 0);
+		assertTrue(new String((char[]) field(g, "levelTextCharArr")).endsWith(": 1"));
+		assertNotNull(g.showDayTimer);
+		assertTrue(Play.waitFor(() -> g.showDayTimer == null, 5000));
+	}
+
+	@Test
+	public void holdingRightOrLeftWalksAndScrolls() {
+		ScreenGame g = play(0, 0);
+		int x = g.player.posX, scroll = g.scrollX;
+		Play.touch(MotionEvent.ACTION_DOWN, 170, 430);
+		assertTrue(Play.waitFor(() -> g.player.posX > x + 100 && g.scrollX > scroll + 50, 5000));
+		Play.touch(MotionEvent.ACTION_UP, 170, 430);
+		int x2 = g.player.posX;
+		Play.touch(MotionEvent.ACTION_DOWN, 50, 430);
+		assertTrue(Play.waitFor(() -> g.player.posX < x2 - 50, 5000));
+		Play.touch(MotionEvent.ACTION_UP, 50, 430);
+		Play.touch(MotionEvent.ACTION_DOWN, 626, 430); // no jump on day 1
+		assertFalse(g.player.chargingJump);
+		Play.touch(MotionEvent.ACTION_UP, 626, 430);
+	}
+
+	@Test
+	public void longerJumpHoldJumpsFurtherAndTheAirIsSafe() {
+		ScreenGame g = play(1, 0);
+		int x = g.player.posX;
+		hold(626, 430, 50);
+		assertTrue(Play.waitFor(() -> !g.player.jumping && !g.player.jumpingEnding && !g.player.chargingEnding, 5000));
+		int shortJump = g.player.posX - x;
+		x = g.player.posX;
+		hold(626, 430, 1000);
+		assertTrue(Play.waitFor(() -> g.player.jumping, 2000));
+		int life = g.player.life;
+		g.player.takeDamage(50, false);
+		assertEquals(life, g.player.life);
+		assertTrue(Play.waitFor(() -> !g.player.jumping && !g.player.jumpingEnding, 5000));
+		assertTrue("short " + shortJump + " long " + (g.player.posX - x), g.player.posX - x > shortJump + 50);
+	}
+}
