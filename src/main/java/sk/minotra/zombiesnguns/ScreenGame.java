@@ -1709,8 +1709,9 @@ public class ScreenGame implements IScreen, EventsDelegate, TimerDelegate {
 
 	public final void createEvents(int level)
 	{
-		// Level 0 gets no weapon box event.
-		if (level != 0)
+		// Level 0 gets no weapon box event, nor do boss arenas (6 road tiles): no crate position
+		// passes getRandomXForWeaponCrate's rules there, so its loop would never end.
+		if (level != 0 && Levels.getLevelType(level) != Levels.LEVEL_TYPE_BIG_BOSS)
 		{
 			Event fe = new Event(0, 2, 1000);
 			EventsManager.addEvent(fe);
