@@ -9,7 +9,6 @@
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.Shape;
@@ -179,25 +178,8 @@ public class MakeAssets {
 			p.lineTo(x + w, y + h);
 			p.closePath();
 			main = p; break;
-		case "ground": g.setColor(c); g.fill(new Rectangle2D.Double(x, y, w, h));
-			g.setColor(edge(c)); g.fill(new Rectangle2D.Double(x, y, w, h * 0.12)); return;
-		case "bg": g.setPaint(new GradientPaint((float) x, (float) y, c, (float) x, (float) (y + h), c.darker().darker()));
-			g.fill(new Rectangle2D.Double(x, y, w, h)); return;
 		case "frame": g.setColor(c); g.setStroke(new BasicStroke(4));
 			g.draw(new RoundRectangle2D.Double(x + 2, y + 2, w - 4, h - 4, m / 3, m / 3)); return;
-		case "tree": g.setColor(new Color(0x5a3a1a)); g.fill(new Rectangle2D.Double(x + w * 0.42, y + h * 0.5, w * 0.16, h * 0.5));
-			main = new Ellipse2D.Double(x + w * 0.1, y + 1, w * 0.8, h * 0.65); break;
-		case "ladder": g.setColor(c);
-			g.fill(new Rectangle2D.Double(x + w * 0.1, y, w * 0.15, h));
-			g.fill(new Rectangle2D.Double(x + w * 0.75, y, w * 0.15, h));
-			for (double r = y + 12; r < y + h; r += 28) {
-				g.fill(new Rectangle2D.Double(x + w * 0.1, r, w * 0.8, 8));
-			}
-			return;
-		case "wagon": g.setColor(c); g.fill(new RoundRectangle2D.Double(x + 1, y + h * 0.1, w - 2, h * 0.6, 16, 16));
-			g.setColor(new Color(0x2a1a0a));
-			g.fill(new Ellipse2D.Double(x + w * 0.12, y + h * 0.55, h * 0.44, h * 0.44));
-			g.fill(new Ellipse2D.Double(x + w * 0.88 - h * 0.44, y + h * 0.55, h * 0.44, h * 0.44)); return;
 		}
 		g.setColor(c);
 		g.fill(main);

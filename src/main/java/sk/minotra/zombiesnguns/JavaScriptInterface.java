@@ -7,9 +7,6 @@ import android.content.Context;
  */
 public class JavaScriptInterface {
 
-	private final Context context;
-
 	public JavaScriptInterface(Context c) {
-		context = c;
 	}
 }

@@ -24,24 +24,24 @@ public class Keys {
 	 */
 	private static int getAction(int keyCode) {
 		switch (keyCode) {
-		case 19: // DPAD_UP
-		case 9: // 2
-			return 1;
-		case 20: // DPAD_DOWN
-		case 15: // 8
-			return 2;
-		case 21: // DPAD_LEFT
-		case 11: // 4
-			return 3;
-		case 22: // DPAD_RIGHT
-		case 13: // 6
-			return 4;
-		case 23: // DPAD_CENTER
-		case 66: // ENTER
-		case 12: // 5
-			return 5;
-		default:
-			return 0;
+			case 19: // DPAD_UP
+			case 9: // 2
+				return 1;
+			case 20: // DPAD_DOWN
+			case 15: // 8
+				return 2;
+			case 21: // DPAD_LEFT
+			case 11: // 4
+				return 3;
+			case 22: // DPAD_RIGHT
+			case 13: // 6
+				return 4;
+			case 23: // DPAD_CENTER
+			case 66: // ENTER
+			case 12: // 5
+				return 5;
+			default:
+				return 0;
 		}
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for the Opera Games Network score service (an SDK that can't be had here): a plain
+// Stand-in for the score service SDK com.opera.ognsdk (can't be had here): a plain
 // replacement written from the game's callers. Events and scores are dropped at once; nothing
 // is sent, nothing blocks, nothing throws.
 package com.opera.ognsdk;
