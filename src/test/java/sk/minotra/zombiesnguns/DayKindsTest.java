@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sk.minotra.zombiesnguns.Reach.*;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -39,21 +39,21 @@ public class DayKindsTest {
 		for (int i = 0; i < slots.length; i += 2) {
 			Saved.prefs().edit().putInt(String.format(SLOT, slots[i]), slots[i + 1]).commit();
 		}
-		return LevelStartTest.play(level, 0);
+		return Reach.play(level, 0);
 	}
 
 	/** Waits for the result window (OK through the end texts); true when the day was won. */
 	static boolean result(ScreenGame g, long ms) {
 		assertTrue(Play.waitFor(() -> {
-			if (g.mode == 5 || g.mode == 6) LevelStartTest.ok(g);
+			if (g.mode == 5 || g.mode == 6) ok(g);
 			return g.mode == ScreenGame.MODE_LEVEL_END;
 		}, ms));
-		return (Boolean) LevelStartTest.field(g, "levelSuccess");
+		return (Boolean) field(g, "levelSuccess");
 	}
 
 	/** Continue on the victory window saves the next day. */
 	static void next(ScreenGame g, int level) {
-		LevelEndTest.tapUntil(g, "continue", () -> MainCanvas.activeScreenType != MainCanvas.SCREEN_GAME);
+		tapUntil(g, "continue", () -> MainCanvas.activeScreenType != MainCanvas.SCREEN_GAME);
 		assertEquals(level + 1, Saved.prefs().getInt("Levels.currentLevel", -1));
 	}
 
@@ -71,16 +71,10 @@ public class DayKindsTest {
 		return true;
 	}
 
-	static Object sounds(String name) throws Exception {
-		Field f = SoundManager.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(null);
-	}
-
 	static void assertMusic(int raw) throws Exception {
 		AssetFileDescriptor a = RuntimeEnvironment.getApplication().getResources().openRawResourceFd(raw);
 		assertEquals(DataSource.toDataSource(a.getFileDescriptor(), a.getStartOffset(), a.getLength()),
-				shadowOf((MediaPlayer) sounds("apPlayer")).getDataSource());
+				shadowOf((MediaPlayer) field(SoundManager.class, "apPlayer")).getDataSource());
 	}
 
 	/** Pixels of the play field in one of the colours. */
@@ -151,7 +145,7 @@ public class DayKindsTest {
 		assertMusic(R.raw.night);
 		assertTrue(g.gameTimer.duration >= 59000 && g.gameTimer.duration < 79000);
 		g.cricketTimer.duration = 0;
-		SoundPool pool = (SoundPool) sounds("pSoundPool");
+		SoundPool pool = (SoundPool) field(SoundManager.class, "pSoundPool");
 		assertTrue(Play.waitFor(() -> shadowOf(pool).wasResourcePlayed(R.raw.cikady_new), 5000));
 		g.gameTimer.duration = (int) g.gameTimer.elapsedTime + 1000;
 		assertTrue(result(g, 10000));

@@ -3,36 +3,16 @@ package sk.minotra.zombiesnguns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static sk.minotra.zombiesnguns.LevelPlayTest.killInFront;
-import static sk.minotra.zombiesnguns.LevelPlayTest.zombieInFront;
-import static sk.minotra.zombiesnguns.LevelStartTest.field;
-import static sk.minotra.zombiesnguns.LevelStartTest.okUntil;
-import static sk.minotra.zombiesnguns.LevelStartTest.play;
+import static sk.minotra.zombiesnguns.Reach.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import sk.minotra.zombiesnguns.util.Rectangle;
-
 /** J30, J32, J33, J37: winning, coins for kills, the continue window and where the result screen leads. */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class LevelEndTest {
-
-	static int coins() {
-		return MainCanvas.getInstance().shopController.coins;
-	}
-
-	/** Taps the rectangle (again while a reveal or a switch is pending) until done. */
-	static void tapUntil(ScreenGame g, String rect, java.util.function.BooleanSupplier done) {
-		assertTrue(Play.waitFor(() -> {
-			if (done.getAsBoolean()) return true;
-			Rectangle r = (Rectangle) (rect.equals("continue") ? g.resultMenuItems != null ? g.resultMenuItems[0] : null : field(g, rect));
-			if (r != null) Play.tap(r.getCenterX(), r.getCenterY());
-			return false;
-		}, 15000));
-	}
 
 	@Test
 	public void fifthKillOnDay1ShowsItsCoinsWinsAndContinueLoadsDay2InPlace() {

@@ -3,7 +3,7 @@ package sk.minotra.zombiesnguns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static sk.minotra.zombiesnguns.LevelStartTest.play;
+import static sk.minotra.zombiesnguns.Reach.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,30 +20,6 @@ import sk.minotra.zombiesnguns.pickable.PickableMedikitItem;
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class LevelPlayTest {
-
-	/** Waits for a zombie and puts it dx in front of the hero (setup only). */
-	static Enemy zombieInFront(ScreenGame g, int dx) {
-		Enemy[] z = new Enemy[1];
-		assertTrue(Play.waitFor(() -> {
-			for (Enemy e : g.enemies) {
-				if (e != null && e.alive) z[0] = e;
-			}
-			return z[0] != null;
-		}, 15000));
-		int x = g.player.posX + (g.player.getSpriteOrientation() == 0 ? dx : -dx);
-		z[0].posXshifted = x << 4;
-		z[0].posX = x;
-		return z[0];
-	}
-
-	/** Holds fire until the zombie in front, weakened for the setup, is killed. */
-	static void killInFront(ScreenGame g) {
-		Enemy z = zombieInFront(g, 50);
-		z.life = 1;
-		Play.touch(MotionEvent.ACTION_DOWN, 750, 430);
-		assertTrue(Play.waitFor(() -> !z.alive, 5000));
-		Play.touch(MotionEvent.ACTION_UP, 750, 430);
-	}
 
 	@Test
 	public void holdingFireHitsSpendsAmmoAndAnEmptyGunFallsBackToTheBat() {

@@ -4,68 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import java.lang.reflect.Field;
+import static sk.minotra.zombiesnguns.Reach.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import android.view.MotionEvent;
-import sk.minotra.zombiesnguns.util.Rectangle;
 
 /** J22-J25: from PLAY over the map and the briefing into play; walking and the charged jump. */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class LevelStartTest {
-
-	/** A private field of the game (for an assertion or a tap position). */
-	static Object field(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	/** Starts on a save at day index level, taps PLAY, then the map once it offers "TOUCH TO CONTINUE". */
-	static void toMap(int level, int coins) {
-		Saved.game(level, coins);
-		Play.start();
-		assertTrue(Play.waitFor(() -> MainCanvas.activeScreenType == MainCanvas.SCREEN_LOGOS, 10000));
-		assertTrue(Play.waitFor(() -> MainCanvas.activeScreenType == MainCanvas.SCREEN_MENU_EQUIP, 20000));
-		assertTrue(Play.waitFor(() -> {
-			Play.tap(120, 126);
-			return MainCanvas.activeScreenType == MainCanvas.SCREEN_LOADING;
-		}, 10000));
-		ScreenLoading map = (ScreenLoading) MainCanvas.screens[MainCanvas.SCREEN_LOADING];
-		assertTrue(Play.waitFor(() -> map.gameLoaded, 15000));
-		Play.tap(400, 240);
-		assertTrue(Play.waitFor(() -> MainCanvas.activeScreenType == MainCanvas.SCREEN_GAME, 10000));
-	}
-
-	/** Taps the OK of the briefing (mode 5) or of the end texts (mode 6). */
-	static void ok(ScreenGame g) {
-		Rectangle ok = (Rectangle) field(g, "textualOkButton");
-		Play.tap(ok.getCenterX(), ok.getCenterY());
-	}
-
-	static void okUntil(ScreenGame g, int mode) {
-		assertTrue(Play.waitFor(() -> {
-			if (g.mode == 5 || g.mode == 6) ok(g);
-			return g.mode == mode;
-		}, 20000));
-	}
-
-	/** From the start of the app into play (mode 0) of the saved day. */
-	static ScreenGame play(int level, int coins) {
-		toMap(level, coins);
-		ScreenGame g = ScreenGame.getInstance();
-		okUntil(g, 0);
-		return g;
-	}
 
 	static void hold(int x, int y, long ms) {
 		Play.touch(MotionEvent.ACTION_DOWN, x, y);

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import java.lang.reflect.Field;
+import static sk.minotra.zombiesnguns.Reach.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,61 +13,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWebView;
 
-import android.media.MediaPlayer;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
-import sk.minotra.zombiesnguns.fx.SoundManager;
-import sk.minotra.zombiesnguns.util.Rectangle;
 
 /** The main menu's jobs (J04-J06, J08, J09) and the app going to the background (J40). */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MainMenuTest {
-
-	/** Starts the game on a save at day index level (no coins); waits for the menu. */
-	static ScreenMainMenu_Equip startAtMenu(int level) {
-		Saved.game(level, 0);
-		return atMenu();
-	}
-
-	/** Starts the game as a new process would (the menu statics a restart resets); waits for the menu. */
-	static ScreenMainMenu_Equip atMenu() {
-		ScreenMainMenu_Equip.mode = ScreenMainMenu_Equip.MODE_MAIN_MENU;
-		MainCanvas.readedInfos.clear();
-		Play.start();
-		assertTrue(screen(MainCanvas.SCREEN_MENU_EQUIP));
-		ScreenMainMenu_Equip menu = (ScreenMainMenu_Equip) MainCanvas.screens[MainCanvas.SCREEN_MENU_EQUIP];
-		settle(menu.menuItems[0]);
-		settle(menu.menuSoftKeyItems[0]);
-		return menu;
-	}
-
-	/** Waits until a button has slid in to its place. */
-	static void settle(Rectangle r) {
-		assertTrue(Play.waitFor(() -> r.x == r.getIdlePositionX() && r.y == r.getIdlePositionY(), 10000));
-	}
-
-	static boolean screen(int type) {
-		return Play.waitFor(() -> MainCanvas.activeScreenType == type, 20000);
-	}
-
-	/** A private field of owner (an object, or a class for a static field). */
-	static Object field(Object owner, String name) {
-		try {
-			Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(owner instanceof Class ? null : owner);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	static boolean musicPlaying() {
-		MediaPlayer p = (MediaPlayer) field(SoundManager.class, "apPlayer");
-		return p.isPlaying();
-	}
 
 	@Test
 	public void playOpensTheMapOfTheSavedDay() {
@@ -151,7 +104,7 @@ public class MainMenuTest {
 		assertTrue(screen(MainCanvas.SCREEN_GAME));
 		ScreenGame game = ScreenGame.getInstance();
 		assertTrue(Play.waitFor(() -> {
-			if (game.mode == 5) LevelStartTest.ok(game); // the day's briefing
+			if (game.mode == 5) ok(game); // the day's briefing
 			return game.mode == 0 && musicPlaying();
 		}, 20000));
 		Play.controller.pause().stop();
@@ -159,7 +112,7 @@ public class MainMenuTest {
 		assertFalse(musicPlaying());
 		Play.controller.restart().resume();
 		assertTrue(Play.waitFor(() -> musicPlaying(), 5000));
-		Play.tap(game.menuItems[0].getCenterX(), game.menuItems[0].getCenterY()); // its PLAY
+		tap(game.menuItems[0], 0); // its PLAY
 		assertTrue(Play.waitFor(() -> game.mode == 0, 5000));
 	}
 }

@@ -2,16 +2,11 @@ package sk.minotra.zombiesnguns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static sk.minotra.zombiesnguns.EquipTest.field;
-import static sk.minotra.zombiesnguns.EquipTest.tap;
-import static sk.minotra.zombiesnguns.EquipTest.text;
+import static sk.minotra.zombiesnguns.Reach.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import android.content.Context;
 
 /** J14: RESTART in the equip pane asks twice (X cancels either question), then starts over from day 1. */
 @RunWith(GameTestRunner.class)
@@ -21,30 +16,29 @@ public class ResetTest {
 	@Test
 	public void restartAsksTwiceThenStartsOverFromDayOne() {
 		Saved.game(6, 5000);
-		RuntimeEnvironment.getApplication().getSharedPreferences(AchievementsController.ACHIV_PREFS, Context.MODE_PRIVATE)
-				.edit().putInt("loadedCurrentRank", 2).commit();
-		ScreenEquip se = EquipTest.menu();
+		prefs(AchievementsController.ACHIV_PREFS).edit().putInt("loadedCurrentRank", 2).commit();
+		ScreenEquip se = menu().se;
 		assertEquals(2, MainCanvas.getInstance().achivsController.currentRank);
 		int pane = MainCanvas.DIVIDER_VALID_X;
 		// X at the first question, then X at the second
 		for (int questions = 1; questions <= 2; questions++) {
-			tap(field(se, "resetButton"), pane);
+			tapSettled(field(se, "resetButton"), pane);
 			assertTrue(Play.waitFor(() -> se.mode == ScreenEquip.MODE_RESET, 5000));
 			if (questions == 2) {
-				tap(field(se, "textualOkButton"), pane);
+				tapSettled(field(se, "textualOkButton"), pane);
 				assertTrue(Play.waitFor(() -> se.mode == ScreenEquip.MODE_RESET_CONFIRM, 5000));
 			}
-			tap(field(se, "textualCloseButton"), pane);
+			tapSettled(field(se, "textualCloseButton"), pane);
 			assertTrue(Play.waitFor(() -> se.mode == 0, 5000));
 		}
 		assertEquals(6, Levels.currentLevel);
 		assertEquals(5000, MainCanvas.getInstance().shopController.coins);
 		// RESTART, RESTART
-		tap(field(se, "resetButton"), pane);
+		tapSettled(field(se, "resetButton"), pane);
 		assertTrue(Play.waitFor(() -> se.mode == ScreenEquip.MODE_RESET, 5000));
-		tap(field(se, "textualOkButton"), pane);
+		tapSettled(field(se, "textualOkButton"), pane);
 		assertTrue(Play.waitFor(() -> se.mode == ScreenEquip.MODE_RESET_CONFIRM, 5000));
-		tap(field(se, "textualOkButton"), pane);
+		tapSettled(field(se, "textualOkButton"), pane);
 		assertTrue(Play.waitFor(() -> Levels.currentLevel == 0 && !MainCanvas.restartingProgress, 10000));
 		assertEquals(0, MainCanvas.getInstance().shopController.coins);
 		assertEquals(0, MainCanvas.getInstance().achivsController.currentRank);

@@ -3,6 +3,7 @@ package sk.minotra.zombiesnguns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static sk.minotra.zombiesnguns.Reach.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ public class SavingTest {
 	@Test
 	public void theSoundSettingAndAPurchaseAreKeptAfterARestart() {
 		Saved.game(3, 5000);
-		SheriffTest.startAtMenu();
+		startRested();
 		Play.tap(33, 447); // sound off
 		assertFalse(MainCanvas.soundManager.IsSoundOn());
 		Play.tap(393, 208); // ARMORY
@@ -27,7 +28,7 @@ public class SavingTest {
 		Play.tap(120, 370); // UPGRADE: bought for 1000
 		assertTrue(Play.waitFor(() -> MainCanvas.getInstance().shopController.coins == 4000, 5000));
 
-		SheriffTest.restart();
+		restart();
 		assertFalse(MainCanvas.soundManager.IsSoundOn());
 		ShopController shop = MainCanvas.getInstance().shopController;
 		assertEquals(4000, shop.coins);
@@ -37,16 +38,16 @@ public class SavingTest {
 	@Test
 	public void aWonDayIsKeptButCoinsOfAnUnfinishedDayAreNot() {
 		Saved.game(0, 1000);
-		SheriffTest.startAtMenu();
-		ScreenGame sg = SheriffTest.startDay();
-		SheriffTest.winDay(sg); // day 1, then day 2 in place
+		startRested();
+		ScreenGame sg = startDay();
+		winDay(sg); // day 1, then day 2 in place
 		assertTrue(Play.waitFor(() -> Levels.currentLevel == 1 && sg.mode == ScreenGame.MODE_TEXTUAL_START, 15000));
 		int saved = MainCanvas.getInstance().shopController.coins;
-		SheriffTest.readTexts(sg, ScreenGame.MODE_TEXTUAL_START);
+		readTexts(sg, ScreenGame.MODE_TEXTUAL_START);
 		MainCanvas.getInstance().shopController.addMoney(52, true, false); // a kill on day 2, as Enemy pays it
 		assertEquals(saved + 52, MainCanvas.getInstance().shopController.coins);
 
-		SheriffTest.restart();
+		restart();
 		assertEquals("day 2 is next", 1, Levels.currentLevel);
 		assertEquals(saved, MainCanvas.getInstance().shopController.coins);
 	}

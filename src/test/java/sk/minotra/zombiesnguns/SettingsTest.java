@@ -4,37 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static sk.minotra.zombiesnguns.Reach.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import android.content.Context;
-import android.content.SharedPreferences;
 
 /** What the player sets or keeps across starts: sound (J07), saved progress (J03), the fallback language (J02; French: TextsTest). */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SettingsTest {
 
-	static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-	}
-
 	static String text(Object owner, String field) {
-		return new String((char[]) MainMenuTest.field(owner, field)).trim();
+		return new String((char[]) field(owner, field)).trim();
 	}
 
 	@Test
 	public void soundButtonStopsAndRestartsTheMusicAndSavesTheChoice() {
-		MainMenuTest.startAtMenu(0);
-		assertTrue(Play.waitFor(MainMenuTest::musicPlaying, 5000));
+		startAtMenu(0);
+		assertTrue(Play.waitFor(Reach::musicPlaying, 5000));
 		Play.tap(32, 447); // bottom-left soft key (1, 479-H0)
-		assertTrue(Play.waitFor(() -> !MainMenuTest.musicPlaying() && Resources.resSprs[0].getFrame() == 1, 2000)); // frame 1: off
+		assertTrue(Play.waitFor(() -> !musicPlaying() && Resources.resSprs[0].getFrame() == 1, 2000)); // frame 1: off
 		assertFalse(prefs("sound_prefs").getBoolean("sounds", true));
 		Play.tap(32, 447);
-		assertTrue(Play.waitFor(() -> MainMenuTest.musicPlaying() && Resources.resSprs[0].getFrame() == 0, 5000));
+		assertTrue(Play.waitFor(() -> musicPlaying() && Resources.resSprs[0].getFrame() == 0, 5000));
 		assertTrue(prefs("sound_prefs").getBoolean("sounds", false));
 	}
 
@@ -45,7 +38,7 @@ public class SettingsTest {
 		prefs("achiv_prefs_data").edit().putInt("loadedCurrentRank", 2).commit();
 		prefs("sound_prefs").edit().putBoolean("sounds", false).commit();
 		Saved.game(5, 12345);
-		ScreenMainMenu_Equip menu = MainMenuTest.atMenu();
+		ScreenMainMenu_Equip menu = atMenu();
 		assertEquals("DAY: 6", text(menu.se, "levelTextCharArr"));
 		assertEquals("12,345", text(menu, "coinsTextChar"));
 		assertEquals("COWHAND", text(menu, "achievTextCharArr"));
@@ -54,12 +47,12 @@ public class SettingsTest {
 		assertEquals(ShopItemTypes.SIT_MEDIKIT_1, shop.purchasedConsumablesItems[ShopController.MEDIKIT].type);
 		assertTrue(Play.waitFor(() -> Resources.resSprs[0].getFrame() == 1, 2000));
 		Play.waitMs(500);
-		assertFalse(MainMenuTest.musicPlaying());
+		assertFalse(musicPlaying());
 	}
 
 	@Test
 	@Config(qualifiers = "it-w800dp-h480dp-land-mdpi")
 	public void anUnsupportedLanguageGetsEnglishTexts() {
-		assertEquals("DAY: 1", text(MainMenuTest.startAtMenu(0).se, "levelTextCharArr"));
+		assertEquals("DAY: 1", text(startAtMenu(0).se, "levelTextCharArr"));
 	}
 }

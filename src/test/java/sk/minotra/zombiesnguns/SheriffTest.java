@@ -6,24 +6,23 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sk.minotra.zombiesnguns.Reach.*;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSoundPool;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import sk.minotra.halloweenzombiemassacre.android.R;
+import sk.minotra.zombiesnguns.fx.SoundManager;
 import sk.minotra.zombiesnguns.util.Rectangle;
 
 /** Jobs J41-J45: the sheriff screen, rank claims, heads, the story visit and the achievement pop-up. */
@@ -32,7 +31,7 @@ import sk.minotra.zombiesnguns.util.Rectangle;
 public class SheriffTest {
 
 	static SharedPreferences achivPrefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(AchievementsController.ACHIV_PREFS, Context.MODE_PRIVATE);
+		return prefs(AchievementsController.ACHIV_PREFS);
 	}
 
 	/** A saved rank (0-based) with task counts; tests of one class share statics, so the old handle goes. */
@@ -43,33 +42,6 @@ public class SheriffTest {
 			e.putInt("loadedCurrentRankCounts[" + i + "]", counts[i]).putInt("loadedCurrentRankStates[" + i + "]", states[i]);
 		}
 		e.commit();
-	}
-
-	static Object field(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	static void tap(Rectangle r, int dx) {
-		Play.tap(r.getCenterX() + dx, r.getCenterY());
-	}
-
-	static void startAtMenu() {
-		Play.start();
-		assertTrue(Play.waitFor(() -> MainCanvas.activeScreenType == MainCanvas.SCREEN_MENU_EQUIP, 20000));
-		Play.waitMs(1500);
-	}
-
-	/** Kills the launcher Activity and starts a new one, as after a restart of the app; statics stay. */
-	static void restart() {
-		Play.controller.pause().stop().destroy();
-		AchievementsController.achievementsPrefs = null;
-		startAtMenu();
 	}
 
 	/** Taps the menu's sheriff button and waits until the screen has slid in. */
@@ -94,46 +66,14 @@ public class SheriffTest {
 		return p;
 	}
 
-	/** PLAY, then the map, until the day's first briefing is up. */
-	static ScreenGame startDay() {
-		Play.tap(120, 126);
-		assertTrue(Play.waitFor(() -> MainCanvas.activeScreenType == MainCanvas.SCREEN_LOADING, 10000));
-		Play.waitMs(1500);
-		Play.tap(400, 300);
-		assertTrue(Play.waitFor(() -> MainCanvas.activeScreenType == MainCanvas.SCREEN_GAME
-				&& ScreenGame.getInstance().mode == ScreenGame.MODE_TEXTUAL_START, 15000));
-		return ScreenGame.getInstance();
-	}
-
-	/** Taps OK on each briefing text of the current textual mode. */
-	static void readTexts(ScreenGame sg, int mode) {
-		for (int n = 0; sg.mode == mode && n < 10; n++) {
-			Play.waitMs(1200);
-			tap((Rectangle) field(sg, "textualOkButton"), 0);
-		}
-	}
-
-	/** Plays the day to its victory (the kills are set up, the game judges them) and taps Continue. */
-	static void winDay(ScreenGame sg) {
-		readTexts(sg, ScreenGame.MODE_TEXTUAL_START);
-		Play.waitMs(500);
-		sg.enemiesKilledWithWeapon[0] = Levels.getAllReqEnemiesForLevel(Levels.currentLevel);
-		assertTrue(Play.waitFor(() -> sg.mode == 6 || sg.mode == ScreenGame.MODE_LEVEL_END, 10000));
-		readTexts(sg, 6);
-		Play.waitMs(1500);
-		Play.tap(400, 240); // skips the reveal
-		Play.waitMs(1000);
-		tap(sg.resultMenuItems[0], 0);
-	}
-
 	@Test
 	public void sheriffShowsTheRankWithItsTasksAndDraggingScrollsThem() throws Throwable {
 		Saved.game(3, 0);
 		savedRank(0, new int[] {0, 4, 0, 0}, new int[] {0, 0, 0, 0});
-		startAtMenu();
+		startRested();
 		ScreenAchievements sa = openSheriff();
 		String rank = new String((char[]) field(sa, "rankName"));
-		assertTrue(rank, rank.startsWith("RANK 1:") && rank.endsWith(Resources.resTexts[0].getHashedString("RANK_1") + "!"));
+		assertTrue(rank, rank.startsWith("RANK 1:") && rank.endsWith(text("RANK_1") + "!"));
 		assertEquals(4, sa.achievementsCount);
 		assertEquals("4/10", new String(((char[][]) field(sa, "achievementsProgressTexts"))[1]));
 		assertNull("no CLAIM before every task is done", field(sa, "claimButton"));
@@ -163,7 +103,7 @@ public class SheriffTest {
 	public void claimingACompletedRankPaysMovesOnUnlocksAHeadAndIsKeptAfterARestart() throws Throwable {
 		Saved.game(3, 100);
 		savedRank(0, new int[] {1, 10, 10, 7}, new int[] {1, 1, 1, 1});
-		startAtMenu();
+		startRested();
 		ScreenAchievements sa = openSheriff();
 		assertEquals(0, sa.currentHead);
 		tap((Rectangle) field(sa, "claimButton"), 0);
@@ -186,7 +126,7 @@ public class SheriffTest {
 	public void aChosenHeadIsWornInTheNextLevelAndSaved() throws Throwable {
 		Saved.game(0, 100);
 		savedRank(2, new int[0], new int[0]);
-		startAtMenu();
+		startRested();
 		ScreenAchievements sa = openSheriff();
 		tap(sa.showHeadsButtonArea, MainCanvas.DIVIDER_VALID_X);
 		assertTrue(Play.waitFor(() -> sa.mode == 3, 5000));
@@ -209,11 +149,11 @@ public class SheriffTest {
 	@Test
 	public void theStoryVisitAfterDay22PaysItsRewardOnce() throws Throwable {
 		Saved.game(21, 100);
-		startAtMenu();
+		startRested();
 		winDay(startDay());
 		ScreenAchievements sa = sheriffShown();
 		assertEquals("claim mode", 2, sa.mode);
-		assertEquals(Resources.resTexts[0].getHashedString("SHOP_22_0"), ((Vector<?>) field(sa, "textualData")).elementAt(0));
+		assertEquals(text("SHOP_22_0"), ((Vector<?>) field(sa, "textualData")).elementAt(0));
 		Play.key(KeyEvent.KEYCODE_BACK);
 		assertEquals("soft keys do not claim", 100, MainCanvas.getInstance().shopController.coins);
 		tap((Rectangle) field(sa, "claimButton"), 0);
@@ -234,10 +174,8 @@ public class SheriffTest {
 	public void aCompletedTaskShowsCompletedForAFewSecondsWithItsSound() throws Throwable {
 		Saved.game(3, 100);
 		savedRank(2, new int[] {0, 0, 3, 0}, new int[] {0, 0, 0, 0}); // rank 3, task 3: visit the sheriff 4x
-		startAtMenu();
-		Field pool = Class.forName("sk.minotra.zombiesnguns.fx.SoundManager").getDeclaredField("pSoundPool");
-		pool.setAccessible(true);
-		ShadowSoundPool sounds = shadowOf((SoundPool) pool.get(null));
+		startRested();
+		ShadowSoundPool sounds = shadowOf((SoundPool) field(SoundManager.class, "pSoundPool"));
 		sounds.clearPlayed();
 		Play.tap(120, 222);
 		AchievementsController ac = MainCanvas.getInstance().achivsController;

@@ -3,9 +3,7 @@ package sk.minotra.zombiesnguns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static sk.minotra.zombiesnguns.EquipTest.field;
-import static sk.minotra.zombiesnguns.EquipTest.tap;
-import static sk.minotra.zombiesnguns.EquipTest.text;
+import static sk.minotra.zombiesnguns.Reach.*;
 
 import java.util.Vector;
 
@@ -27,20 +25,15 @@ public class ShopTest {
 
 	/** From the equip slot into its shop, once the shop has slid in. */
 	ScreenShop open(ScreenEquip se, int slot) {
-		EquipTest.slot(se, slot);
+		slot(se, slot);
 		assertTrue(Play.waitFor(() -> MainCanvas.activeScreenType == MainCanvas.SCREEN_SHOP, 10000));
 		shop = (ScreenShop) MainCanvas.screens[MainCanvas.SCREEN_SHOP];
-		Rectangle back = ((Rectangle[]) field(shop, "menuSoftKeyItems"))[0];
-		assertTrue(Play.waitFor(() -> back.x == back.idlePositionX && back.y == back.idlePositionY, 10000));
+		settle(((Rectangle[]) field(shop, "menuSoftKeyItems"))[0]);
 		return shop;
 	}
 
-	int coins() {
-		return MainCanvas.getInstance().shopController.coins;
-	}
-
 	void item(int i) {
-		tap(((Rectangle[]) field(shop, "shopItems"))[i], MainCanvas.DIVIDER_VALID_X);
+		tapSettled(((Rectangle[]) field(shop, "shopItems"))[i], MainCanvas.DIVIDER_VALID_X);
 	}
 
 	/** Selects item i, then taps it again, which presses the action button. */
@@ -50,7 +43,7 @@ public class ShopTest {
 	}
 
 	void button(String name, int mode) {
-		tap(field(shop, name), 0);
+		tapSettled(field(shop, name), 0);
 		assertTrue(Play.waitFor(() -> shop.mode == mode, 5000));
 	}
 
@@ -77,7 +70,7 @@ public class ShopTest {
 	public void armoryPaysTheDayThreeRewardOnceAndUpgradesForCoins() {
 		Saved.game(2, 0);
 		Saved.prefs().edit().putInt("shopController.currentWeapons[3]", 15).commit(); // the colt at its top level
-		ScreenEquip se = EquipTest.menu();
+		ScreenEquip se = menu().se;
 		ShopController sc = MainCanvas.getInstance().shopController;
 		// J11 + J19: open on day 3, with 1500 coins to claim
 		open(se, 0);
@@ -86,13 +79,13 @@ public class ShopTest {
 		assertEquals(1500, coins());
 		// J16: the club's first upgrade costs 1000 and adds a star
 		button("upgradeButton", UPGRADE);
-		tap(field(shop, "upgradeButton"), 0);
+		tapSettled(field(shop, "upgradeButton"), 0);
 		assertTrue(Play.waitFor(() -> coins() == 500, 5000));
 		assertEquals(sc.weapons[1], sc.currentWeapons[0]);
 		assertEquals(1, Saved.prefs().getInt("shopController.currentWeapons[0]", -1));
 		assertEquals(500, Saved.prefs().getInt("shopController.coins", -1));
 		// the next one (7900) is too dear
-		tap(field(shop, "upgradeButton"), 0);
+		tapSettled(field(shop, "upgradeButton"), 0);
 		error("ERROR_0");
 		assertEquals(500, coins());
 		// the cactus is still locked; the colt is at the top
@@ -100,10 +93,10 @@ public class ShopTest {
 		error("ERROR_2");
 		act(3);
 		assertTrue(Play.waitFor(() -> shop.mode == UPGRADE, 5000));
-		tap(field(shop, "upgradeButton"), 0);
+		tapSettled(field(shop, "upgradeButton"), 0);
 		error("ERROR_4");
 		// J21: back to the menu; a second visit pays nothing
-		tap(((Rectangle[]) field(shop, "menuSoftKeyItems"))[0], MainCanvas.DIVIDER_VALID_X);
+		tapSettled(((Rectangle[]) field(shop, "menuSoftKeyItems"))[0], MainCanvas.DIVIDER_VALID_X);
 		assertTrue(Play.waitFor(() -> MainCanvas.activeScreenType == MainCanvas.SCREEN_MENU_EQUIP, 10000));
 		open(((ScreenMainMenu_Equip) MainCanvas.screens[MainCanvas.SCREEN_MENU_EQUIP]).se, 0);
 		assertEquals(NORMAL, shop.mode);
@@ -113,7 +106,7 @@ public class ShopTest {
 	@Test
 	public void suppliesSellOneTierOfEachGroup() {
 		Saved.game(4, 3000);
-		ScreenEquip se = EquipTest.menu();
+		ScreenEquip se = menu().se;
 		ScreenShop.forcedText = text("TROUBLE_MEDIKIT"); // as a lost day leaves it
 		ShopController sc = MainCanvas.getInstance().shopController;
 		// J12 from the ammo slot; J20: the day's hint, then the recommendation
@@ -121,12 +114,12 @@ public class ShopTest {
 		assertEquals(TEXTUAL, shop.mode);
 		Vector<?> texts = (Vector<?>) field(shop, "textualData");
 		assertEquals(2, texts.size());
-		tap(field(shop, "textualOkButton"), 0);
+		tapSettled(field(shop, "textualOkButton"), 0);
 		assertTrue(Play.waitFor(() -> texts.size() == 1, 5000));
 		button("textualOkButton", NORMAL);
 		// J17: the preselected ammo 4 (3890) is too dear
 		assertEquals(3, ScreenShop.selectedItem);
-		tap(field(shop, "upgradeButton"), 0);
+		tapSettled(field(shop, "upgradeButton"), 0);
 		error("ERROR_0");
 		// J15: ammo 1 shows its description and price
 		item(0);
@@ -152,7 +145,7 @@ public class ShopTest {
 	@Test
 	public void saloonHiresForTheNextDay() {
 		Saved.game(10, 6000); // day 11 defends the wagon
-		ScreenEquip se = EquipTest.menu();
+		ScreenEquip se = menu().se;
 		// J13 from the companion slot; J18: hire companion 1 (2990) and wagon guard 1 (2490)
 		open(se, 1);
 		act(0);

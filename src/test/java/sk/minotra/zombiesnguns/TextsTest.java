@@ -131,10 +131,10 @@ public class TextsTest {
 	@Test
 	@Config(qualifiers = "fr-w800dp-h480dp-land-mdpi")
 	public void aFrenchDeviceGetsTheFrenchMainMenu() throws Exception {
-		MainMenuTest.startAtMenu(0);
+		Reach.startAtMenu(0);
 		ScreenMainMenu_Equip menu = (ScreenMainMenu_Equip) MainCanvas.screens[MainCanvas.SCREEN_MENU_EQUIP];
 		Map<String, String> fr = file("fr");
 		assertEquals(fr.get("QUIT"), new String(menu.quitCharArr));
-		assertEquals(fr.get("RANK_1"), new String((char[]) MainMenuTest.field(menu, "achievTextCharArr")));
+		assertEquals(fr.get("RANK_1"), new String((char[]) Reach.field(menu, "achievTextCharArr")));
 	}
 }
