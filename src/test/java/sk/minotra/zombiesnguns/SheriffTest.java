@@ -144,6 +144,10 @@ public class SheriffTest {
 		assertTrue(images.keySet().toString(), images.containsKey("/480x800/hero_4_level1_03.png"));
 		assertFalse(images.containsKey("/480x800/hero_4_level1_01.png"));
 		assertEquals("rank 3 starts with 10 life per rank above the first", 120, sg.player.life);
+		okUntil(sg, 0);
+		// the worn head shows in its own colour (head 03 of tools/images.txt), not in the first head's
+		assertTrue(Play.waitFor(() -> DayKindsTest.pixels(0xf08c1c) > 50, 5000));
+		assertEquals(0, DayKindsTest.pixels(0x2f6fdf));
 	}
 
 	@Test
