@@ -265,7 +265,7 @@ public class MakeAssets {
 				int x = k % cols * cw, y = k / cols * ch;
 				shape(g, shape, c, x, y, cw, ch);
 				if (k < ws.length && !ws[k].isEmpty()) {
-					// on a figure the word stays inside its body (the middle 70 % of the width)
+					// On a figure the word stays inside its body (the middle 70 % of the width).
 					double in = shape.equals("fig") ? cw * 0.15 : 0;
 					word(g, ws[k], c, x + in, y, cw - 2 * in, ch);
 				}
