@@ -1265,9 +1265,9 @@ public class AchievementsController {
 			
 			windowWholeAchivTxt.addElement( (String.valueOf(completedCharArr) + String
 					.valueOf(achiv.nameCharArr)).toCharArray() );
-			openingAnimation = true;
-			standing = false;
-			closingAnimation = false;
+			if (!standing && !closingAnimation) {
+				openingAnimation = true;
+			}
 		}
 		
 		// Rank completion marks the rank entry done and moves currentRank on. The next rank's
