@@ -56,7 +56,7 @@ public class AnimationsLoader implements MSpriteImageLoader {
 		}
 
 		images.clear();
-		images = null;
+		images = new HashMap<String, Image>(0);
 
 
 		// The blood image is not in the cache map, so it is released here on its own.
