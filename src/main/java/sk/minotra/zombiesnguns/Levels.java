@@ -811,8 +811,7 @@ public class Levels
 	}
 	
 	/**
-	 * Same split as getLevelType, but for an index above the fixed list the slot arithmetic
-	 * reduces to 1.
+	 * Same split and slot arithmetic as getLevelType.
 	 */
 	public static int getLevelTypeForLevel(int level) 
 	{
@@ -824,7 +823,7 @@ public class Levels
 		else 
 			if(level > levelType.length) 
 			{
-				type = generatedLevels[level - levelType.length + (levelType.length - level) + 1];
+				type = generatedLevels[level - levelType.length + (levelType.length - currentLevel) + 1];
 			}
 			else 
 			{
