@@ -1380,9 +1380,10 @@ public class MainCanvas extends Canvas implements RMSHandler, Runnable, TimerDel
 						
 					// redraw is false while achievements update, so a paint() arriving from
 					// another thread skips drawing instead of seeing half-updated state.
-					if (achivsController!=null) {
+					AchievementsController achivs = achivsController;
+					if (achivs!=null) {
 						redraw = false;
-						achivsController.update();
+						achivs.update();
 						redraw = true;
 					}
 					
@@ -1553,7 +1554,7 @@ public class MainCanvas extends Canvas implements RMSHandler, Runnable, TimerDel
 		 */
 		public static void paintFade(Graphics g){
 			g.setARGB(155, 0, 0, 0);
-			g.fillRect(0, 0, 800, 480);
+			g.fillRect(0, 0, WIDTH, HEIGHT);
 			g.setColor(0x000000);
 		}
 		
