@@ -1577,8 +1577,7 @@ public class Player extends AnimatedObject implements TimerDelegate
 							}
 						}
 					}
-					else if (!(ScreenGame.getInstance().specialDataType == 2
-							|| ScreenGame.getInstance().specialDataType == 3) )
+					else
 					{
 						if (closestEnemy != null && inRange(closestEnemy.posX))
 						{
