@@ -536,7 +536,7 @@ public class ScreenAchievements implements IScreen, TimerDelegate, AchievementsD
 					}
 					if (tmpReward != 0) {
 						String notiTxt = Tools.replace("[X]", "" + tmpReward, Resources.resTexts[0].getHashedString("SHOP_REWARD_FROM_NOTI"));
-						if (notiTxt != null)
+						if (notiTxt != null && !textualData.contains(notiTxt))
 							textualData.addElement(notiTxt);
 					}
 
@@ -1045,6 +1045,9 @@ public class ScreenAchievements implements IScreen, TimerDelegate, AchievementsD
 		if (mc.achivsController.currentRank < mc.achivsController.RANK_COUNT && tmpAchiv != null)
 		{
 			arrowUp = Tools.createRGBRotatedImage(Resources.resImgs[158], 0x8);
+			Resources.recycleBitmap(achivsTable);
+			for (int i = 0; i < achievementsCount; i++)
+				Resources.recycleBitmap(achievementsBackgrounds[i]);
 			generateMenuAchievementTable(fromScreen);
 		}
 		else
@@ -1184,6 +1187,10 @@ public class ScreenAchievements implements IScreen, TimerDelegate, AchievementsD
 
 		Resources.recycleBitmap(achivsTable);
 		achivsTable = null;
+		Resources.recycleBitmap(heroHead);
+		heroHead = null;
+		Resources.recycleBitmap(lastHeroHead);
+		lastHeroHead = null;
 		// The controller stops reporting to this screen.
 		mc.achivsController.achivDelegate = null;
 
@@ -1802,6 +1809,7 @@ public class ScreenAchievements implements IScreen, TimerDelegate, AchievementsD
 			{
 				if (!nextStartTexts()) {
 					mode = MODE_NORMAL;
+					textualOkButton = null;
 				}
 
 				SoundManager.playSfx(R.raw.dialog2);
@@ -1831,6 +1839,11 @@ public class ScreenAchievements implements IScreen, TimerDelegate, AchievementsD
 					if (!nextStartTexts())
 					{
 						mode = MODE_NORMAL;
+						textualOkButton = null;
+					}
+					else
+					{
+						mode = MODE_TEXTUAL;
 					}
 
 					claimButton = null;
@@ -2216,6 +2229,7 @@ public class ScreenAchievements implements IScreen, TimerDelegate, AchievementsD
 					moveDataRectsOut();
 					changingRankEndAnimation = true;
 					changingHead = true;
+					Resources.recycleBitmap(lastHeroHead);
 					lastHeroHead = heroHead;
 					heroHead = Resources.createImage(Resources.graphicsDisplayDir + Levels.getAchivHeroImageNameForNextRank());
 				}

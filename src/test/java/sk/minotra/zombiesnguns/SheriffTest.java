@@ -164,6 +164,10 @@ public class SheriffTest {
 		assertTrue(Play.waitFor(() -> MainCanvas.getInstance().shopController.coins == 5100, 5000));
 		assertEquals(5100, Saved.prefs().getInt("shopController.coins", 0));
 		assertTrue(Saved.prefs().getBoolean("claimedRewardInDay22", false));
+		tap(sa.showHeadsButtonArea, MainCanvas.DIVIDER_VALID_X); // the story text is done, so the heads open
+		assertTrue(Play.waitFor(() -> sa.mode == 3, 5000));
+		Play.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(Play.waitFor(() -> sa.mode == 0, 5000));
 
 		Play.tap(767, 447);
 		assertTrue(Play.waitFor(() -> MainCanvas.activeScreenType == MainCanvas.SCREEN_MENU_EQUIP, 10000));
