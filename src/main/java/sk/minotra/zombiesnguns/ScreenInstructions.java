@@ -417,7 +417,7 @@ public class ScreenInstructions implements IScreen {
 		if(ptYOffset != 0) {
 			g.drawImage(sipkaUp, textTable.getCenterX() - sipkaUp.getHeight() / 2, textTable.y + MainCanvas.ORANGE_BUTTON_OFFSET, 0);
 		}
-		if(ptYOffset != maxOffsetY) {
+		if(ptYOffset < maxOffsetY) {
 			g.drawImage(sipkaDown, textTable.getCenterX() - sipkaDown.getHeight() / 2, textArea.getBottom() + MainCanvas.ORANGE_BUTTON_OFFSET, 0);
 		}
 	}
@@ -457,11 +457,11 @@ public class ScreenInstructions implements IScreen {
 			startY = absoluteY;
 			
 			
-			if (ptYOffset < 0) {
-				ptYOffset = 0;
-			}
 			if (ptYOffset > maxOffsetY) {
 				ptYOffset = maxOffsetY;
+			}
+			if (ptYOffset < 0) {
+				ptYOffset = 0;
 			}
 		}
 	}
