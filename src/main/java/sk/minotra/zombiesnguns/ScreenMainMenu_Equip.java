@@ -665,7 +665,7 @@ public class ScreenMainMenu_Equip implements IScreen, TimerDelegate {
 	    	}
 		}
 
-		if ( ( rankCompleted || menuItems.length >= 4 ) && ( blinkCounter != null)) {
+		if ( ( rankCompleted || menuItems.length >= 4 || MainCanvas.sheriffNoti1 || MainCanvas.sheriffNoti2 ) && ( blinkCounter != null)) {
 			blinkCounter.update();
 		}
 		
