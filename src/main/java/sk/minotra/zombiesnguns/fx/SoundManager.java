@@ -57,6 +57,9 @@ public class SoundManager implements OnPreparedListener {
 	 */
 	public void onPrepared(MediaPlayer mp) {
 		CMediaPlayer cmp = (CMediaPlayer) mp;
+		if (!bSoundsOn) {
+			return;
+		}
 		cmp.seekTo(0);
 		if (cmp.loops == -1) {
 			cmp.setLooping(true);
@@ -72,9 +75,7 @@ public class SoundManager implements OnPreparedListener {
 			pauseAll();
 			
 			if (mapSfxPlayers != null) {
-				for (int i = 0; i < mapSfxPlayers.size(); i++) {
-					pSoundPool.stop(i);
-				}
+				pSoundPool.autoPause();
 			}
 		} catch (Exception e) {
 		}
@@ -136,7 +137,11 @@ public class SoundManager implements OnPreparedListener {
 				AssetFileDescriptor afd = InlogicMidletActivity.DEFAULT_ACTIVITY.getApplicationContext().getResources()
 						.openRawResourceFd(sAudioFile);
 
-				apPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				try {
+					apPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				} finally {
+					afd.close();
+				}
 				// Returns at once; onPrepared then seeks to the start and begins playback.
 				apPlayer.prepareAsync();
 
