@@ -48,6 +48,7 @@ public class SoundManager__ implements SoundPool.OnLoadCompleteListener {
 
 					apPlayers[i].reset();
 					apPlayers[i].setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					afd.close();
 					// Prepared synchronously here, so Play can start the track at once.
 					apPlayers[i].prepare();
 				} catch (Exception e) {
@@ -139,12 +140,16 @@ public class SoundManager__ implements SoundPool.OnLoadCompleteListener {
 			try {
 				AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/" + strFileName);
 				pID = pSoundPool.load(pAFD, 1);
+				pAFD.close();
 				mapSfxPlayers.put(strFileName, pID);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 
+		if (pID == null) {
+			return;
+		}
 		pSoundPool.play(pID, 1.0f, 1.0f, 1, 0, fRate);
 	}
 
@@ -152,14 +157,15 @@ public class SoundManager__ implements SoundPool.OnLoadCompleteListener {
 	 * Preloads samples so that the first playSfx of each one finds it in the map.
 	 */
 	public static void loadSounds(String[] strFileNames) {
-		try {
-			for (String strFileName : strFileNames) {
+		for (String strFileName : strFileNames) {
+			try {
 				AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/" + strFileName);
 				Integer pID = pSoundPool.load(pAFD, 1);
+				pAFD.close();
 				mapSfxPlayers.put(strFileName, pID);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 
