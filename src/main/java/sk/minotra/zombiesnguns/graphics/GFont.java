@@ -92,6 +92,9 @@ public class GFont {
 	public void drawChar(Graphics g, int x, int y, char ch) {
 		// Leaves the clip narrowed to this glyph cell.
 		int index = getIndex(ch);
+		if (index == -1) {
+			return;
+		}
 
 		g.setClip(x, y, charLenght[index], height);
 		g.drawImage(font, x - charXPos[index], y - charYPos[index], Graphics.TOP | Graphics.LEFT);
