@@ -57,9 +57,9 @@ public class Rendering2D
 		
 		tmpIntersect3H=tmpClip3H.getIntersectsRectangle(tmpR3H);
 		
-		// If the middle strip misses the clip, this returns before the caps are drawn too.
-		if(tmpIntersect3H==null)
-			return;
+		// If the middle strip misses the clip, only the caps are drawn.
+		if(tmpIntersect3H!=null)
+		{
 		
 		// The clip stops the last middle tile at `to`, so in the example the tile at 40 ends at 45
 		// instead of 50 and does not cover the right cap.
@@ -68,6 +68,7 @@ public class Rendering2D
 		{
 			skin.setPosition(i, rect.y);
 			skin.paint(g);
+		}
 		}
 		// The caller's clip is put back before the caps are drawn, because the caps lie outside
 		// the middle strip.
@@ -101,14 +102,15 @@ public class Rendering2D
 		Rectangle r=new Rectangle(rect.x, from, skin.getWidth(), to - from);
 		Rectangle intersect=clip.getIntersectsRectangle(r);
 		
-		if(intersect==null)
-			return;
+		if(intersect!=null)
+		{
 		
 		g.setClip(intersect.x, intersect.y, intersect.width, intersect.height);
 		for(int i = from; i < to; i+=skinH)
 		{
 			skin.setPosition(rect.x, i);
 			skin.paint(g);
+		}
 		}
 		g.setClip(clip.x, clip.y, clip.width, clip.height);
 		
@@ -169,7 +171,7 @@ public class Rendering2D
 	/**
 	 * Draws a nine-piece frame in row-major order: frames 0,1,2 are the top row, 3,4,5 the middle
 	 * row and 6,7,8 the bottom row. Edges and centre are tiled, corners are drawn once. A missing
-	 * overlap at any stage returns and skips every later stage.
+	 * overlap at any stage skips only that stage.
 	 */
 	public static void paintImageFromSkin3HV(Graphics g,Sprite skin,Rectangle rect)
 	{
@@ -195,8 +197,8 @@ public class Rendering2D
 		
 		tmpIntersect=tmpClip.getIntersectsRectangle(tmpR);
 		
-		if(tmpIntersect==null)
-			return;
+		if(tmpIntersect!=null)
+		{
 		
 		//tasim
 		g.setClip(tmpIntersect.x, tmpIntersect.y, tmpIntersect.width, tmpIntersect.height);			
@@ -212,6 +214,7 @@ public class Rendering2D
 			skin.setPosition(x,toY);
 			skin.paint(g);
 		}
+		}
 			
 		tmpR.x=rect.x;
 		tmpR.y=fromY;
@@ -220,8 +223,8 @@ public class Rendering2D
 		
 		tmpIntersect=tmpClip.getIntersectsRectangle(tmpR);
 		
-		if(tmpIntersect==null)
-			return;
+		if(tmpIntersect!=null)
+		{
 		
 		//tasim
 		g.setClip(tmpIntersect.x, tmpIntersect.y, tmpIntersect.width, tmpIntersect.height);			
@@ -235,6 +238,7 @@ public class Rendering2D
 			// The right edge sits at toX so it lines up with the right corners.
 			skin.setPosition(toX,y);
 			skin.paint(g);
+		}
 		}
 		
 		//tasim - rohy
@@ -312,8 +316,8 @@ public class Rendering2D
 		
 		tmpIntersect=tmpClip.getIntersectsRectangle(tmpR);
 		
-		if(tmpIntersect==null)
-			return;
+		if(tmpIntersect!=null)
+		{
 		
 		//tasim
 		g.setClip(tmpIntersect.x, tmpIntersect.y, tmpIntersect.width, tmpIntersect.height);			
@@ -327,6 +331,7 @@ public class Rendering2D
 			skinBM.setPosition(x,toY);
 			skinBM.paint(g);
 		}
+		}
 			
 		tmpR.x=rect.x;
 		tmpR.y=fromY;
@@ -335,8 +340,8 @@ public class Rendering2D
 		
 		tmpIntersect=tmpClip.getIntersectsRectangle(tmpR);
 		
-		if(tmpIntersect==null)
-			return;
+		if(tmpIntersect!=null)
+		{
 		
 		//tasim
 		g.setClip(tmpIntersect.x, tmpIntersect.y, tmpIntersect.width, tmpIntersect.height);			
@@ -349,6 +354,7 @@ public class Rendering2D
 			skinMR.setFrame(5);
 			skinMR.setPosition(toX,y);
 			skinMR.paint(g);
+		}
 		}
 		
 		//tasim - rohy
@@ -451,8 +457,8 @@ public class Rendering2D
 				
 		tmpIntersect=tmpClip.getIntersectsRectangle(tmpR);
 		
-		if(tmpIntersect==null)
-			return;
+		if(tmpIntersect!=null)
+		{
 		
 		//tasim
 		g.setClip(tmpIntersect.x, tmpIntersect.y, tmpIntersect.width, tmpIntersect.height);			
@@ -467,6 +473,7 @@ public class Rendering2D
 			skin.setPosition(x,toY);
 			skin.paint(g);
 		}
+		}
 			
 		tmpR.x=rect.x;
 		tmpR.y=fromY;
@@ -475,8 +482,8 @@ public class Rendering2D
 		
 		tmpIntersect=tmpClip.getIntersectsRectangle(tmpR);
 		
-		if(tmpIntersect==null)
-			return;
+		if(tmpIntersect!=null)
+		{
 		
 		//tasim
 		g.setClip(tmpIntersect.x, tmpIntersect.y, tmpIntersect.width, tmpIntersect.height);			
@@ -489,6 +496,7 @@ public class Rendering2D
 			skin.setFrame(5);
 			skin.setPosition(toX,y);
 			skin.paint(g);
+		}
 		}
 		
 		//tasim - rohy
@@ -562,8 +570,8 @@ public class Rendering2D
 				
 		tmpIntersect=tmpClip.getIntersectsRectangle(tmpR);
 		
-		if(tmpIntersect==null)
-			return;
+		if(tmpIntersect!=null)
+		{
 		
 		//tasim
 		g.setClip(tmpIntersect.x, tmpIntersect.y, tmpIntersect.width, tmpIntersect.height);			
@@ -578,6 +586,7 @@ public class Rendering2D
 			skin.setPosition(x,toY);
 			skin.paint(g);
 		}
+		}
 			
 		tmpR.x=rect.x;
 		tmpR.y=fromY;
@@ -586,8 +595,8 @@ public class Rendering2D
 		
 		tmpIntersect=tmpClip.getIntersectsRectangle(tmpR);
 		
-		if(tmpIntersect==null)
-			return;
+		if(tmpIntersect!=null)
+		{
 		
 		//tasim
 		g.setClip(tmpIntersect.x, tmpIntersect.y, tmpIntersect.width, tmpIntersect.height);			
@@ -600,6 +609,7 @@ public class Rendering2D
 			skin.setFrame(5);
 			skin.setPosition(toX,y);
 			skin.paint(g);
+		}
 		}
 		
 		//tasim - rohy
@@ -673,8 +683,8 @@ public class Rendering2D
 			
 		tmpIntersect=tmpClip.getIntersectsRectangle(tmpR);
 		
-		if(tmpIntersect==null)
-			return;
+		if(tmpIntersect!=null)
+		{
 		
 		//tasim
 		g.setClip(tmpIntersect.x, tmpIntersect.y, tmpIntersect.width, tmpIntersect.height);			
@@ -688,6 +698,7 @@ public class Rendering2D
 			skin.setPosition(x,toY);
 			skin.paint(g);
 		}
+		}
 			
 		tmpR.x=rect.x;
 		tmpR.y=fromY;
@@ -696,8 +707,8 @@ public class Rendering2D
 		
 		tmpIntersect=tmpClip.getIntersectsRectangle(tmpR);
 		
-		if(tmpIntersect==null)
-			return;
+		if(tmpIntersect!=null)
+		{
 		
 		//tasim
 		g.setClip(tmpIntersect.x, tmpIntersect.y, tmpIntersect.width, tmpIntersect.height);			
@@ -711,6 +722,7 @@ public class Rendering2D
 			// toX takes centre frame 4 here.
 			skin.setPosition(toX,y);
 			skin.paint(g);
+		}
 		}
 		
 		//tasim - rohy
@@ -784,8 +796,8 @@ public class Rendering2D
 			
 		tmpIntersect=tmpClip.getIntersectsRectangle(tmpR);
 		
-		if(tmpIntersect==null)
-			return;
+		if(tmpIntersect!=null)
+		{
 		
 		//tasim
 		g.setClip(tmpIntersect.x, tmpIntersect.y, tmpIntersect.width, tmpIntersect.height);			
@@ -799,6 +811,7 @@ public class Rendering2D
 			skin.setPosition(x,toY);
 			skin.paint(g);
 		}
+		}
 			
 		tmpR.x=rect.x;
 		tmpR.y=fromY;
@@ -807,8 +820,8 @@ public class Rendering2D
 		
 		tmpIntersect=tmpClip.getIntersectsRectangle(tmpR);
 		
-		if(tmpIntersect==null)
-			return;
+		if(tmpIntersect!=null)
+		{
 		
 		//tasim
 		g.setClip(tmpIntersect.x, tmpIntersect.y, tmpIntersect.width, tmpIntersect.height);			
@@ -822,6 +835,7 @@ public class Rendering2D
 			skin.setFrame(5);
 			skin.setPosition(toX,y);
 			skin.paint(g);
+		}
 		}
 		
 		//tasim - rohy
