@@ -65,6 +65,7 @@ public class PickableWeaponItem extends PickableItem {
 		do {
 			type = Levels.getRandomWeaponBasedOnLevel();
 		} while (type == ScreenGame.getInstance().player.getItem().getType());
+		this.type = type;
 	}
 	
 	// weapon getters and setters
