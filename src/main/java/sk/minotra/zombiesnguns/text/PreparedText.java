@@ -49,7 +49,7 @@ public class PreparedText {
 			else if (font != null)
 				tmpStrWidth = font.stringWidth(sb.toString());
 				
-			if (tmpStrWidth <= aMaxLineWidth) {
+			if (tmpStrWidth <= aMaxLineWidth || acceptableStr.length() == 0) {
 				acceptableStr = new String(sb);
 			} else {
 				aLines.addElement(acceptableStr.toCharArray());
