@@ -263,13 +263,13 @@ public final class Tools {
 				retVal=0;
 			break;
 			case CORNER_TR:
-				retVal=w;
+				retVal=w-1;
 			break;
 			case CORNER_BL:
-				retVal=h;
+				retVal=(h-1)*w;
 			break;
 			case CORNER_BR:
-				retVal=w*h;
+				retVal=w*h-1;
 				break;
 		}
 		return retVal;
