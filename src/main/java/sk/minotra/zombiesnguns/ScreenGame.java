@@ -6094,8 +6094,8 @@ public class ScreenGame implements IScreen, EventsDelegate, TimerDelegate {
 		if (bloodOnFloor) {
 			bm.paint(g, player);
 		}
-		// Limits world drawing to the area below the HUD, on an 800x480 area.
-		g.setClip(0, hudH, 800, 480 - hudH);
+		// Limits world drawing to the area below the HUD.
+		g.setClip(0, hudH, WIDTH, HEIGHT - hudH);
 		decorVzadu.paintObjects(g);
 		// 9999 marks the animated boss drawn by bossPlayer rather than an image index. The check
 		// against 9999 comes before resImgs is indexed, so that slot is never read.
