@@ -4,7 +4,7 @@
 //   target/assets/480x800/**.png   one plain shape per image, font strips (DejaVu Sans Bold glyphs)
 //   target/assets/*.b              level layer files, target/assets/lang/<code>/m.csr texts
 //   target/res/raw/<name>.wav      short silent sounds
-// The formats are those the game reads (shared/specs/resources.md).
+// The formats are those the game reads.
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -362,7 +362,7 @@ public class MakeAssets {
 	}
 
 	/**
-	 * Level files as ScreenGame.5/.6 read them: u16 layers, width, height; per layer u16 type, then either u16 reserved
+	 * Level files as ScreenGame reads them: u16 layers, width, height; per layer u16 type, then either u16 reserved
 	 * and width x height u16 cells (x outer, y inner; 0 = empty, k = tile k-1) or s16 count and {u16 id, s32 x, s32 y}.
 	 */
 	static int levels() throws IOException {
@@ -394,7 +394,7 @@ public class MakeAssets {
 						for (int i = 0; i < d.length; i++) {
 							String[] p = d[i].split("=");
 							int id = Integer.parseInt(p[0]), h = sizes.get(p[1])[1], sx = 300 + i * 3600 / d.length + (k - 4) * 170;
-							// ScreenGame.6 moves ids 2, 19 and 8 by -25, -14 and +15 before scaling; this undoes it.
+							// ScreenGame moves ids 2, 19 and 8 by -25, -14 and +15 before scaling; this undoes it.
 							int nudge = id == 2 ? 25 : id == 19 ? 14 : id == 8 ? -15 : 0;
 							o.writeChar(id);
 							// Above ground file units are scaled by 142/71 and 161/81 from a road top of -3 px;
