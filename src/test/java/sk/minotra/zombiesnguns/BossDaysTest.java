@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * Boss days (J29, J38): the bosses of days 14 and 29, the red mini-bosses of day 27. Where only the boss matters
+ * Boss days: the bosses of days 14 and 29, the red mini-bosses of day 27. Where only the boss matters
  * the day's zombies count as killed, so none come.
  */
 @RunWith(GameTestRunner.class)

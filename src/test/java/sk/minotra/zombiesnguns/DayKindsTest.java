@@ -23,7 +23,7 @@ import sk.minotra.halloweenzombiemassacre.android.R;
 import sk.minotra.zombiesnguns.fx.SoundManager;
 
 /**
- * Kinds of day (J29-J31, J38), each from the game's own save through the launcher. Tests set the situation up
+ * Kinds of day, each from the game's own save through the launcher. Tests set the situation up
  * through game state (object life low, the clock near its end); the game's rules decide the day.
  */
 @RunWith(GameTestRunner.class)

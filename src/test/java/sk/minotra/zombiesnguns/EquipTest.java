@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config;
 
 import android.view.KeyEvent;
 
-/** J10-J13 on the main menu's equip pane on day 1: the day's tip, then the three shops answer "locked". */
+/** The main menu's equip pane on day 1: the day's tip, then the three shops answer "locked". */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class EquipTest {
@@ -18,17 +18,17 @@ public class EquipTest {
 	@Test
 	public void dayOneTipThenEveryShopIsLocked() {
 		ScreenEquip se = menu().se;
-		// J10: the day's tip, closed by its OK
+		// the day's tip, closed by its OK
 		assertTrue(Play.waitFor(() -> se.mode == ScreenEquip.MODE_TEXTUAL, 5000));
 		tapSettled(field(se, "textualOkButton"), MainCanvas.DIVIDER_VALID_X);
 		assertTrue(Play.waitFor(() -> se.mode == 0, 5000));
-		// J11: the armory is locked on days 1 and 2; the popup's OK closes it
+		// the armory is locked on days 1 and 2; the popup's OK closes it
 		slot(se, 0);
 		assertTrue(Play.waitFor(() -> se.mode == ScreenEquip.MODE_ERROR, 5000));
 		assertEquals(text("ERROR_2"), se.errorString);
 		tapSettled(field(se, "errorOkButton"), MainCanvas.DIVIDER_VALID_X);
 		assertTrue(Play.waitFor(() -> se.mode == 0, 5000));
-		// J12 (supplies, before day 5) and J13 (saloon, before day 8): locked; back closes the popup
+		// the supplies (before day 5) and the saloon (before day 8): locked; back closes the popup
 		for (int i : new int[] { 2, 1 }) {
 			slot(se, i);
 			assertTrue(Play.waitFor(() -> se.mode == ScreenEquip.MODE_ERROR, 5000));

@@ -17,7 +17,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Generated days after day 30 (J39): the day is slot 1 of the saved window of 6 day types; a won day rolls the
+ * Generated days after day 30: the day is slot 1 of the saved window of 6 day types; a won day rolls the
  * window on, with a hard or nest day when a 10th day begins and a boss when a 20th does.
  */
 @RunWith(GameTestRunner.class)

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** J30, J32, J33, J37: winning, coins for kills, the continue window and where the result screen leads. */
+/** Winning, coins for kills, the continue window and where the result screen leads. */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class LevelEndTest {

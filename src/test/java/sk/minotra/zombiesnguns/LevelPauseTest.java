@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** J34-J36: the pause window, help and ranks from it, and forfeiting the level. */
+/** The pause window, help and ranks from it, and forfeiting the level. */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class LevelPauseTest {

@@ -16,7 +16,7 @@ import sk.minotra.zombiesnguns.pickable.PickableCoinsItem;
 import sk.minotra.zombiesnguns.pickable.PickableItem;
 import sk.minotra.zombiesnguns.pickable.PickableMedikitItem;
 
-/** J26-J28: fire, weapon crates and supply drops. */
+/** Fire, weapon crates and supply drops. */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class LevelPlayTest {

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 
 import android.view.MotionEvent;
 
-/** J22-J25: from PLAY over the map and the briefing into play; walking and the charged jump. */
+/** From PLAY over the map and the briefing into play; walking and the charged jump. */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class LevelStartTest {

@@ -18,7 +18,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
-/** The main menu's jobs (J04-J06, J08, J09) and the app going to the background (J40). */
+/** The main menu's jobs and the app going to the background. */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MainMenuTest {

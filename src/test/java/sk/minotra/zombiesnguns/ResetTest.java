@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** J14: RESTART in the equip pane asks twice (X cancels either question), then starts over from day 1. */
+/** RESTART in the equip pane asks twice (X cancels either question), then starts over from day 1. */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ResetTest {

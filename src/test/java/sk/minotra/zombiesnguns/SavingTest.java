@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** Job J46: what is saved survives a restart (a new launcher Activity); coins of an unfinished day do not. */
+/** What is saved survives a restart (a new launcher Activity); coins of an unfinished day do not. */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SavingTest {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** What the player sets or keeps across starts: sound (J07), saved progress (J03), the fallback language (J02; French: TextsTest). */
+/** What the player sets or keeps across starts: sound, saved progress, the fallback language (French: TextsTest). */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SettingsTest {

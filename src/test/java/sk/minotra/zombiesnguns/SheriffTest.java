@@ -25,7 +25,7 @@ import sk.minotra.halloweenzombiemassacre.android.R;
 import sk.minotra.zombiesnguns.fx.SoundManager;
 import sk.minotra.zombiesnguns.util.Rectangle;
 
-/** Jobs J41-J45: the sheriff screen, rank claims, heads, the story visit and the achievement pop-up. */
+/** The sheriff screen, rank claims, heads, the story visit and the achievement pop-up. */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SheriffTest {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import android.view.KeyEvent;
 import sk.minotra.zombiesnguns.util.Rectangle;
 
-/** J11-J13 and J15-J21: the three shops opened from the equip pane, with a save seeded for the day. */
+/** The three shops opened from the equip pane, with a save seeded for the day. */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ShopTest {
@@ -72,12 +72,12 @@ public class ShopTest {
 		Saved.prefs().edit().putInt("shopController.currentWeapons[3]", 15).commit(); // the colt at its top level
 		ScreenEquip se = menu().se;
 		ShopController sc = MainCanvas.getInstance().shopController;
-		// J11 + J19: open on day 3, with 1500 coins to claim
+		// open on day 3, with 1500 coins to claim
 		open(se, 0);
 		assertEquals(CLAIMING, shop.mode);
 		button("claimButton", NORMAL);
 		assertEquals(1500, coins());
-		// J16: the club's first upgrade costs 1000 and adds a star
+		// the club's first upgrade costs 1000 and adds a star
 		button("upgradeButton", UPGRADE);
 		tapSettled(field(shop, "upgradeButton"), 0);
 		assertTrue(Play.waitFor(() -> coins() == 500, 5000));
@@ -95,7 +95,7 @@ public class ShopTest {
 		assertTrue(Play.waitFor(() -> shop.mode == UPGRADE, 5000));
 		tapSettled(field(shop, "upgradeButton"), 0);
 		error("ERROR_4");
-		// J21: back to the menu; a second visit pays nothing
+		// back to the menu; a second visit pays nothing
 		tapSettled(((Rectangle[]) field(shop, "menuSoftKeyItems"))[0], MainCanvas.DIVIDER_VALID_X);
 		assertTrue(Play.waitFor(() -> MainCanvas.activeScreenType == MainCanvas.SCREEN_MENU_EQUIP, 10000));
 		open(((ScreenMainMenu_Equip) MainCanvas.screens[MainCanvas.SCREEN_MENU_EQUIP]).se, 0);
@@ -109,7 +109,7 @@ public class ShopTest {
 		ScreenEquip se = menu().se;
 		ScreenShop.forcedText = text("TROUBLE_MEDIKIT"); // as a lost day leaves it
 		ShopController sc = MainCanvas.getInstance().shopController;
-		// J12 from the ammo slot; J20: the day's hint, then the recommendation
+		// the supplies from the ammo slot: the day's hint, then the recommendation
 		open(se, 2);
 		assertEquals(TEXTUAL, shop.mode);
 		Vector<?> texts = (Vector<?>) field(shop, "textualData");
@@ -117,16 +117,16 @@ public class ShopTest {
 		tapSettled(field(shop, "textualOkButton"), 0);
 		assertTrue(Play.waitFor(() -> texts.size() == 1, 5000));
 		button("textualOkButton", NORMAL);
-		// J17: the preselected ammo 4 (3890) is too dear
+		// the preselected ammo 4 (3890) is too dear
 		assertEquals(3, ScreenShop.selectedItem);
 		tapSettled(field(shop, "upgradeButton"), 0);
 		error("ERROR_0");
-		// J15: ammo 1 shows its description and price
+		// ammo 1 shows its description and price
 		item(0);
 		assertTrue(Play.waitFor(() -> ScreenShop.selectedItem == 0, 5000));
 		assertEquals(sc.consumables[0].details.replaceAll("\\s+", " ").trim(), info());
 		assertEquals("1,090", new String((char[]) field(shop, "priceTextChar")));
-		// J17: bought
+		// bought
 		item(0);
 		assertTrue(Play.waitFor(() -> coins() == 1910, 5000));
 		assertEquals(text("PURCHASED"), label());
@@ -146,7 +146,7 @@ public class ShopTest {
 	public void saloonHiresForTheNextDay() {
 		Saved.game(10, 6000); // day 11 defends the wagon
 		ScreenEquip se = menu().se;
-		// J13 from the companion slot; J18: hire companion 1 (2990) and wagon guard 1 (2490)
+		// the saloon from the companion slot: hire companion 1 (2990) and wagon guard 1 (2490)
 		open(se, 1);
 		act(0);
 		assertTrue(Play.waitFor(() -> coins() == 3010, 5000));
