@@ -1107,10 +1107,14 @@ public class ScreenAchievements implements IScreen, TimerDelegate, AchievementsD
 		}
 
 		// The old head bitmaps are recycled before the grid is rebuilt for the new currentRank.
-		for (int i = 0; i < 12; i++)
+		// From screen 4 the grid was never built.
+		if (headsImages != null)
 		{
-			if (headsImages[i] != null)
-				Resources.recycleBitmap(headsImages[i]);
+			for (int i = 0; i < 12; i++)
+			{
+				if (headsImages[i] != null)
+					Resources.recycleBitmap(headsImages[i]);
+			}
 		}
 		Tools.releaseArrayContent(headsImages);
 		Tools.releaseArrayContent(heads);
