@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import android.app.Activity;
 import sk.minotra.zombiesnguns.text.ResourceBundle;
+import sk.minotra.zombiesnguns.util.Tools;
 
 /** The game's texts (src/main/lang, built into assets/lang/<code>/m.csr) and the language the device picks. */
 @RunWith(GameTestRunner.class)
@@ -136,5 +137,13 @@ public class TextsTest {
 		Map<String, String> fr = file("fr");
 		assertEquals(fr.get("QUIT"), new String(menu.quitCharArr));
 		assertEquals(fr.get("RANK_1"), new String((char[]) Reach.field(menu, "achievTextCharArr")));
+	}
+
+	/** Tools.replace fills each placeholder once; a value that holds the placeholder or an empty one must not recurse for ever. */
+	@Test
+	public void placeholdersAreFilledOnceEach() {
+		assertEquals("KILL 10 OF 10", Tools.replace("[X]", "10", "KILL [X] OF [X]"));
+		assertEquals("[X] AND [X]", Tools.replace("[X]", "[X]", "[X] AND [X]"));
+		assertEquals("DAY", Tools.replace("", "1", "DAY"));
 	}
 }

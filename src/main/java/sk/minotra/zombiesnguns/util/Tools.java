@@ -278,19 +278,18 @@ public final class Tools {
 	
 	
 	/**
-	 * Recurses on the whole result after each replacement, so text produced by a replacement is
-	 * searched again. For example, "a" to "b" in "aXa" gives "bXb".
+	 * Replaces every occurrence, searching on after each inserted replacement, so text produced
+	 * by a replacement is not searched again. For example, "a" to "b" in "aXa" gives "bXb". An
+	 * empty needle leaves the haystack as it is.
 	 */
 	public static String replace(String needle,String replacement,String haystack){
 		String result=haystack;
-		int index=haystack.indexOf(needle);
+		int index=needle.length()==0?-1:haystack.indexOf(needle);
 		if(index==0){
-			result=replacement+haystack.substring(needle.length());
-			result=replace(needle, replacement, result);
+			result=replacement+replace(needle, replacement, haystack.substring(needle.length()));
 		}
 		else if(index>0){
-			result=haystack.substring(0,index)+replacement+haystack.substring(index+needle.length());
-			result=replace(needle, replacement, result);
+			result=haystack.substring(0,index)+replacement+replace(needle, replacement, haystack.substring(index+needle.length()));
 		}
 		return result;
 	}
